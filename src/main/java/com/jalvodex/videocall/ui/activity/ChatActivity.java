@@ -28,12 +28,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.e.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import c.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
-import c.c.b.g.a.e.b_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
@@ -44,6 +46,10 @@ import com.jalvodex.videocall.ui.adapter.BtsContactAdapter;
 import com.jalvodex.videocall.ui.adapter.ChatMessageAdapter;
 import com.jalvodex.videocall.ui.util.ChatConstants;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
 import j.a.a.g_2;
@@ -65,7 +71,7 @@ import java.util.Random;
  * This is the chat screen: messages are stored in the local chat_data table, the bot answers with
  * a typing delay, and the back, call and close paths can show an interstitial first.
  */
-public class ChatActivity extends b.b.k.d_2 {
+public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int BACK = 1;
     public static String TAG = ChatActivity.class.getSimpleName();
     public static int SELECT_TYPE = 1;
@@ -87,7 +93,7 @@ public class ChatActivity extends b.b.k.d_2 {
     private c.c.b.e.a.c0.a_2 mInterstitialAd;
     private FrameLayout frameLayout;
     private ReviewInfo reviewInfo = null;
-    private b_2 reviewManager = null;
+    private ReviewManager reviewManager = null;
     public SQLiteDatabase sqLiteDatabase;
     public ChatMessageAdapter messageAdapter;
     private int timePerChar;
@@ -245,13 +251,13 @@ public class ChatActivity extends b.b.k.d_2 {
         ImageView deleteButton = (ImageView) findViewById(R.id.delete_chats);
         bntSpeechToggle = (ImageView) findViewById(R.id.bot_speech_toggle);
         ImageView vidcall = (ImageView) findViewById(R.id.callvid);
-        j_2 glide = (j_2) c.b.a.b_2.u(ChatActivity.this).p(BtsContactAdapter.strgra).c();
-        glide.v0((ImageView) findViewById(R.id.imageheader));
+        RequestBuilder glide = (RequestBuilder) Glide.with(ChatActivity.this).load(BtsContactAdapter.strgra).circleCrop();
+        glide.into((ImageView) findViewById(R.id.imageheader));
         txtdsc.setText(BtsContactAdapter.strjud);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.N2(true);
+        llm.setReverseLayout(true);
         recyclerView.setLayoutManager(llm);
         messageAdapter = new ChatMessageAdapter(this, getAllDBMessages());
         recyclerView.setAdapter(messageAdapter);
@@ -465,23 +471,23 @@ public class ChatActivity extends b.b.k.d_2 {
         });
 
         // Swiping a message to the right removes it
-        f_2.i_2 simpleCallback = new f_2.i_2(0, 8) {
+        ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, 8) {
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Returning false disables drag-to-reorder, so only swiping acts on items.
                 return false;
             }
 
             @Override
-            public void onSwiped(RecyclerView.d0 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The item view's tag must hold the row's _id as a Long, which is the value
                 // removeMessageInDB deletes by.
                 removeMessageInDB((Long) viewHolder.itemView.getTag());
             }
         };
 
-        f_2 itemTouchHelper = new f_2(simpleCallback);
-        itemTouchHelper.m(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
         frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -808,22 +814,22 @@ public class ChatActivity extends b.b.k.d_2 {
     private void requestReviewFlow() {
         // The review request is asynchronous; launchReviewFlow runs only after a ReviewInfo has
         // been received.
-        reviewManager = c.c.b.g.a.e.c_2.a(this);
+        reviewManager = ReviewManagerFactory.create(this);
         if (reviewManager != null) {
-            c.c.b.g.a.g.e_2<ReviewInfo> request = reviewManager.b();
-            request.a(new c.c.b.g.a.g.a_2<ReviewInfo>() {
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+            request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void onComplete(c.c.b.g.a.g.e_2<ReviewInfo> task) {
-                    if (task.i()) {
+                public void onComplete(Task<ReviewInfo> task) {
+                    if (task.isSuccessful()) {
                         // We got the ReviewInfo object
-                        reviewInfo = task.g();
+                        reviewInfo = task.getResult();
                         launchReviewFlow();
                     } else {
                         reviewInfo = null;
                         Log.i(TAG, "onComplete: Error ");
                     }
                 }
-            }).b(new c.c.b.g.a.g.b_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());
@@ -835,19 +841,19 @@ public class ChatActivity extends b.b.k.d_2 {
     public void launchReviewFlow() {
         // The flow needs both the manager and a ReviewInfo from requestReviewFlow.
         if (reviewInfo != null && reviewManager != null) {
-            c.c.b.g.a.g.e_2<Void> flow = reviewManager.a(this, reviewInfo);
-            flow.a(new c.c.b.g.a.g.a_2<Void>() {
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(c.c.b.g.a.g.e_2<Void> task) {
+                public void onComplete(Task<Void> task) {
                     // The flow has finished.
                     Log.i(TAG, "onComplete: Review Completed, Thank You!");
                 }
-            }).d(new c.c.b.g.a.g.c_2<Void>() {
+            }).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void unusedResult) {
                     Log.i(TAG, "onSuccess: Thanks for the feedback!");
                 }
-            }).b(new c.c.b.g.a.g.b_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());

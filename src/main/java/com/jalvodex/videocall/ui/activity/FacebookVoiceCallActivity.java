@@ -19,7 +19,7 @@ import android.widget.TextView;
 import c.c.b.e.a.c0.b_2;
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
 
-public class FacebookVoiceCallActivity extends b.b.k.d_2 {
+public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static String TAG = "FacebookVoiceCallActivity";
     private LinearLayout layAtas, layBawah;
@@ -171,8 +171,8 @@ public class FacebookVoiceCallActivity extends b.b.k.d_2 {
         imageView = findViewById(R.id.fbimguser);
         imgGambrB = findViewById(R.id.imgback);
 
-        t.g().j(VideoCallContactAdapter.strGamr).d(imageView);
-        t.g().j(VideoCallContactAdapter.strGamr).d(imgGambrB);
+        Picasso.get().load(VideoCallContactAdapter.strGamr).into(imageView);
+        Picasso.get().load(VideoCallContactAdapter.strGamr).into(imgGambrB);
 
         // The ad is preloaded so it is ready by the time the user hangs up.
         if (Constant.IS_SHOW_ADMOB_ADS) {

@@ -1,7 +1,9 @@
 package com.jalvodex.videocall.ui.activity;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,14 +22,19 @@ import android.widget.Toast;
 
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
-import c.c.b.g.a.e.b_2;
-import c.d.a.t;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.core.ads.AdvertiseHandler;
 import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -49,7 +56,7 @@ import java.util.List;
  * permissions are granted. The choices live in static fields, so they keep their values across
  * instances of this activity until the process ends.
  */
-public class ListContactActivity extends b.b.k.d_2 {
+public class ListContactActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final String TAG = "ListContactActivity";
 
@@ -68,7 +75,7 @@ public class ListContactActivity extends b.b.k.d_2 {
     private CountDownTimer countDownTimer;
 
     private ReviewInfo reviewInfo = null;
-    private b_2 reviewManager = null;
+    private ReviewManager reviewManager = null;
 
     /**
      * Decides what openNextScreen does: BACK leaves this screen, VIDEO_CALL opens a call screen.
@@ -163,61 +170,71 @@ public class ListContactActivity extends b.b.k.d_2 {
         if (SELECT_TYPE == BACK) {
             super.onBackPressed();
         } else if (SELECT_TYPE == VIDEO_CALL) {
-            // Any delay option other than the immediate one only shows its wait message and closes
-            // this screen.
-            if (rdTime != 1) {
-                Calendar cal = Calendar.getInstance();
-                cal.add(Calendar.SECOND, rdTime);
-                Toast.makeText(this,statusTime, Toast.LENGTH_SHORT).show();
-                finish();
-                return;
-            }
             if (rdForm ==1){
                 if (rdVid == 2){
                 Intent intent = new Intent(this, WhatsAppVoiceCallActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                openCallScreen(intent);
             } else if (rdVid == 1) {
                     Intent intent = new Intent(this, WhatsAppVideoCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 }else {
                     Intent intent = new Intent(this, WhatsAppVideoCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 }
             }
             else if(rdForm == 2){
                 if (rdVid == 2){
                     Intent intent = new Intent(this, FacebookVoiceCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 } else if (rdVid == 1) {
                     Intent intent = new Intent(this, FacebookVideoCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 }else {
                     Intent intent = new Intent(this, FacebookVideoCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 }
             }
             else if (rdForm == 3){
                 if (rdVid == 2){
                     Intent intent = new Intent(this, TelegramVoiceCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 } else if (rdVid == 1) {
                     Intent intent = new Intent(this, TelegramVideoCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 }else {
                     Intent intent = new Intent(this, TelegramVideoCallActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openCallScreen(intent);
                 }
             }
         }
+    }
+
+    /**
+     * The immediate option opens the call screen now. Any other delay shows its wait message,
+     * closes this screen, and has the alarm manager open the call screen when the delay is over.
+     */
+    private void openCallScreen(Intent intent) {
+        if (rdTime == 1) {
+            startActivity(intent);
+            return;
+        }
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.SECOND, rdTime);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
+        Toast.makeText(this,statusTime, Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     private void openSettings() {
@@ -288,21 +305,21 @@ public class ListContactActivity extends b.b.k.d_2 {
     private void requestReviewFlow() {
         // A new manager is fetched on each call. reviewInfo is set only when the request succeeds,
         // and launchReviewFlow needs both values to be non-null.
-        reviewManager = c.c.b.g.a.e.c_2.a(this);
+        reviewManager = ReviewManagerFactory.create(this);
         if (reviewManager != null) {
-            c.c.b.g.a.g.e_2<ReviewInfo> request = reviewManager.b();
-            request.a(new c.c.b.g.a.g.a_2<ReviewInfo>() {
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+            request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void onComplete(c.c.b.g.a.g.e_2<ReviewInfo> task) {
-                    if (task.i()) {
-                        reviewInfo = task.g();
+                public void onComplete(Task<ReviewInfo> task) {
+                    if (task.isSuccessful()) {
+                        reviewInfo = task.getResult();
                         launchReviewFlow();
                     } else {
                         reviewInfo = null;
                         Log.i(TAG, "onComplete: Error ");
                     }
                 }
-            }).b(new c.c.b.g.a.g.b_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());
@@ -384,18 +401,18 @@ public class ListContactActivity extends b.b.k.d_2 {
 
     public void launchReviewFlow() {
         if (reviewInfo != null && reviewManager != null) {
-            c.c.b.g.a.g.e_2<Void> flow = reviewManager.a(this, reviewInfo);
-            flow.a(new c.c.b.g.a.g.a_2<Void>() {
+            Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(c.c.b.g.a.g.e_2<Void> task) {
+                public void onComplete(Task<Void> task) {
                     Log.i(TAG, "onComplete: Review Completed, Thank You!");
                 }
-            }).d(new c.c.b.g.a.g.c_2<Void>() {
+            }).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void v) {
                     Log.i(TAG, "onSuccess: Thanks for the feedback!");
                 }
-            }).b(new c.c.b.g.a.g.b_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i(TAG, "onFailure: Error Review Dialog :- " + e.getMessage());
@@ -483,7 +500,7 @@ public class ListContactActivity extends b.b.k.d_2 {
             }
         });
         txtju.setText(VideoCallContactAdapter.strju);
-        t.g().j(VideoCallContactAdapter.strGamr).d((CircleImageView) findViewById(R.id.imageheader));
+        Picasso.get().load(VideoCallContactAdapter.strGamr).into((CircleImageView) findViewById(R.id.imageheader));
         Button btnStart = findViewById(R.id.tblstart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override

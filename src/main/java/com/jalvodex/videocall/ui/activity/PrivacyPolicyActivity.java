@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.jalvodex.videocall.R;
 
-public class PrivacyPolicyActivity extends b.b.k.d_2 {
+public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     private void initViews() {

@@ -28,7 +28,7 @@ import android.widget.VideoView;
 import c.c.b.e.a.c0.b_2;
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
@@ -53,7 +53,7 @@ import java.util.List;
  * accepting switches to a second preview surface and plays the video. Every exit path ends in
  * openNextScreen, with an interstitial in between when one is loaded.
  */
-public class TelegramVideoCallActivity extends b.b.k.d_2 implements SurfaceHolder.Callback {
+public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatActivity implements SurfaceHolder.Callback {
 
     public static String TAG = "TelegramVideoCallActivity";
 
@@ -442,7 +442,7 @@ public class TelegramVideoCallActivity extends b.b.k.d_2 implements SurfaceHolde
         circleImageView = (CircleImageView) findViewById(R.id.imguser);
         // The contact's image and name come from static fields of VideoCallContactAdapter, read
         // once at creation.
-        t.g().j(VideoCallContactAdapter.strGamr).d(circleImageView);
+        Picasso.get().load(VideoCallContactAdapter.strGamr).into(circleImageView);
         txtNameuser.setText(VideoCallContactAdapter.strju);
 
         // Camera permission has to be granted before the preview can start, so the preview is only

@@ -28,7 +28,7 @@ import android.widget.VideoView;
 import c.c.b.e.a.c0.b_2;
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
@@ -53,7 +53,7 @@ import java.util.List;
  * seconds, and shows the front camera preview next to a bundled video. Every way out leads to
  * VideoCallContactActivity, going through the AdMob ad when one is loaded.
  */
-public class WhatsAppVideoCallActivity extends b.b.k.d_2 implements SurfaceHolder.Callback {
+public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatActivity implements SurfaceHolder.Callback {
 
     public static final int BACK = 1;
     public static int SELECT_TYPE = BACK;
@@ -444,7 +444,7 @@ public class WhatsAppVideoCallActivity extends b.b.k.d_2 implements SurfaceHolde
         });
 
         circleImageView = (CircleImageView) findViewById(R.id.imguser);
-        t.g().j(VideoCallContactAdapter.strGamr).d(circleImageView);
+        Picasso.get().load(VideoCallContactAdapter.strGamr).into(circleImageView);
         txtNameuser.setText(VideoCallContactAdapter.strju);
 
         requestPermission();

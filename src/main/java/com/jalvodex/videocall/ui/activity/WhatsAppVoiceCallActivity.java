@@ -21,7 +21,7 @@ import c.c.b.e.a.c0.a_2;
 import c.c.b.e.a.c0.b_2;
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
@@ -37,7 +37,7 @@ import java.io.IOException;
  * shows a running call time. Hanging up or pressing back goes through the interstitial flow before
  * opening the contact list.
  */
-public class WhatsAppVoiceCallActivity extends b.b.k.d_2 {
+public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatActivity {
     private Handler handler;
     private long millisecondTime, startTime, timeBuff, updateTime = 0L;
     private int sec,min,milliSeconds,hours;
@@ -194,7 +194,7 @@ public class WhatsAppVoiceCallActivity extends b.b.k.d_2 {
 
         circleImageView= findViewById(R.id.imguser);
 
-        t.g().j(VideoCallContactAdapter.strGamr).d(circleImageView);
+        Picasso.get().load(VideoCallContactAdapter.strGamr).into(circleImageView);
 
         RelativeLayout layter= findViewById(R.id.layterima);
 
@@ -208,7 +208,7 @@ public class WhatsAppVoiceCallActivity extends b.b.k.d_2 {
                 startTime = SystemClock.uptimeMillis();
                 handler.postDelayed(runnable, 0);
 
-                t.g().j(VideoCallContactAdapter.strGamr).d(imageView);
+                Picasso.get().load(VideoCallContactAdapter.strGamr).into(imageView);
                 String str = VideoCallContactAdapter.strVoice;
 
                 // The looping ringtone must be stopped before the field is replaced. Otherwise its
@@ -276,6 +276,7 @@ public class WhatsAppVoiceCallActivity extends b.b.k.d_2 {
             min = sec / 60;
             sec = sec % 60;
             hours= min/60;
+            min = min % 60;
             milliSeconds = (int) (updateTime % 1000);
 
             txtCalling.setText("" + String.format("%02d", hours) + ":"

@@ -1,0 +1,41 @@
+// Stand-in for the AdMob SDK's load error (not served; no ad service is rebuilt here).
+package c.c.b.e.a;
+
+public class m {
+    /** Code of a request that can't be served, such as one without an ad unit id. */
+    public static final int INVALID_REQUEST = 1;
+
+    private final int code;
+    private final String message;
+
+    public m(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    /** The error code. */
+    public int a() {
+        return code;
+    }
+
+    /** The error text. */
+    public String c() {
+        return message;
+    }
+
+    /** Answers a load on the main looper, never inside the caller's own call. */
+    public static void post(String adUnitId, Runnable onFilled, Consumer onFailed) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                onFailed.accept(new m(INVALID_REQUEST, "Invalid request: no ad unit id"));
+            } else {
+                onFilled.run();
+            }
+        });
+    }
+
+    /** Takes the error of a failed load. */
+    public interface Consumer {
+        void accept(m error);
+    }
+}

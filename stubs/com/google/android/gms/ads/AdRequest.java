@@ -1,0 +1,32 @@
+// Stand-in for the AdMob SDK's ad request (not served; no ad service is rebuilt here): it only
+// carries the network extras that the app adds.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+    private final Map<Class<?>, Bundle> networkExtras;
+
+    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
+        this.networkExtras = networkExtras;
+    }
+
+    /** Builder. */
+    public static class a_2 {
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+        /** Adds extras for an ad network adapter. */
+        public a_2 b(Class<?> adapterClass, Bundle extras) {
+            networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
+        /** Builds the request. */
+        public AdRequest c() {
+            return new AdRequest(new HashMap<>(networkExtras));
+        }
+    }
+}
