@@ -1,0 +1,189 @@
+package com.jalvodex.videocall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalvodex.videocall.core.Constant.Constant;
+import com.jalvodex.videocall.ui.activity.FacebookVideoCallActivity;
+import com.jalvodex.videocall.ui.activity.FacebookVoiceCallActivity;
+import com.jalvodex.videocall.ui.activity.ListContactActivity;
+import com.jalvodex.videocall.ui.activity.TelegramVideoCallActivity;
+import com.jalvodex.videocall.ui.activity.TelegramVoiceCallActivity;
+import com.jalvodex.videocall.ui.activity.VideoCallContactActivity;
+import com.jalvodex.videocall.ui.activity.WhatsAppVideoCallActivity;
+import com.jalvodex.videocall.ui.activity.WhatsAppVoiceCallActivity;
+import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** The call setup and the six call screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Helpers.allowPicasso();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FacebookVoiceCallActivity rings with raw/fb.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.fb),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoCallContactAdapter.strju = "Anna";
+        VideoCallContactAdapter.strGamr = "file:///android_asset/contacts/anna.png";
+    }
+
+    /** Picks the options in the call setup as a user does and presses Start. */
+    private ListContactActivity start(int kind, int form, int time) {
+        ListContactActivity setup = Robolectric.buildActivity(ListContactActivity.class).setup().get();
+        setup.findViewById(kind).performClick();
+        setup.findViewById(form).performClick();
+        setup.findViewById(time).performClick();
+        setup.findViewById(R.id.tblstart).performClick();
+        return setup;
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static void assertReturnsToContacts(Activity call) {
+        assertTrue(call.isFinishing());
+        Intent next = shadowOf(call).getNextStartedActivity();
+        assertEquals(VideoCallContactActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void runTasks(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    @Test
+    public void startOpensTheChosenScreenForEachAppAndKind() {
+        Object[][] choices = {
+                {R.id.rd_vid, R.id.rdwa, WhatsAppVideoCallActivity.class},
+                {R.id.rd_voic, R.id.rdwa, WhatsAppVoiceCallActivity.class},
+                {R.id.rd_vid, R.id.rdfb, FacebookVideoCallActivity.class},
+                {R.id.rd_voic, R.id.rdfb, FacebookVoiceCallActivity.class},
+                {R.id.rd_vid, R.id.rdduo, TelegramVideoCallActivity.class},
+                {R.id.rd_voic, R.id.rdduo, TelegramVoiceCallActivity.class},
+        };
+        for (Object[] choice : choices) {
+            ListContactActivity setup = start((int) choice[0], (int) choice[1], R.id.rd1);
+            Intent next = shadowOf(setup).getNextStartedActivity();
+            assertEquals(((Class<?>) choice[2]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aDelayedCallOpensWhenItIsDue() {
+        ListContactActivity setup = start(R.id.rd_voic, R.id.rdduo, R.id.rd10);
+        long now = System.currentTimeMillis();
+        assertEquals("Wait for 10 seconds", ShadowToast.getTextOfLatestToast());
+        assertTrue(setup.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(now + 10_000, alarm.triggerAtTime, 1_000);
+        alarms.fireAlarm(alarm);
+        Intent due = shadowOf(app).getNextStartedActivity();
+        assertEquals(TelegramVoiceCallActivity.class.getName(), due.getComponent().getClassName());
+    }
+
+    @Test
+    public void backLeavesTheSetupAndTheReviewEndsInItsErrorBranch() {
+        ListContactActivity setup = Robolectric.buildActivity(ListContactActivity.class).setup().get();
+        setup.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setup.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag(ListContactActivity.TAG).stream()
+                .anyMatch(log -> log.msg.equals("onComplete: Error ")));
+    }
+
+    @Test
+    public void videoScreensShowTheCallerAndHangUpToTheContacts() {
+        for (Class<? extends Activity> screen : java.util.List.of(WhatsAppVideoCallActivity.class,
+                FacebookVideoCallActivity.class, TelegramVideoCallActivity.class)) {
+            Activity call = open(screen);
+            assertEquals("Anna", ((TextView) call.findViewById(R.id.txtname)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNotNull(((android.widget.ImageView) call.findViewById(R.id.imguser)).getDrawable());
+            // The WhatsApp-style screens answer by themselves after 3 s, the Telegram one by a tap.
+            if (screen == TelegramVideoCallActivity.class) {
+                call.findViewById(R.id.layterima).performClick();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.bawah).getVisibility());
+            assertEquals(android.view.View.GONE, call.findViewById(R.id.atas).getVisibility());
+            call.findViewById(R.id.layclose).performClick();
+            assertReturnsToContacts(call);
+        }
+    }
+
+    /** The timer reposts itself without end, so each voice screen gets its own test. */
+    private void assertVoiceCall(Class<? extends Activity> screen) {
+        Activity call = open(screen);
+        assertEquals("Anna", ((TextView) call.findViewById(R.id.txtname)).getText().toString());
+        // Answered by itself after 2 s; from then on the timer reposts itself.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        runTasks(5);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
+        runTasks(5);
+        assertEquals("01:02:05", ((TextView) call.findViewById(R.id.txtcall)).getText().toString());
+        call.findViewById(R.id.layclose2).performClick();
+        assertReturnsToContacts(call);
+    }
+
+    @Test
+    public void whatsAppVoiceTimerReadsHoursMinutesSecondsAndHangsUp() {
+        assertVoiceCall(WhatsAppVoiceCallActivity.class);
+    }
+
+    @Test
+    public void telegramVoiceCallRunsItsTimerAndHangsUp() {
+        assertVoiceCall(TelegramVoiceCallActivity.class);
+    }
+
+    @Test
+    public void facebookVoiceCallIsAnsweredByATapAndHangsUp() {
+        Activity call = open(FacebookVoiceCallActivity.class);
+        assertEquals("Anna", ((TextView) call.findViewById(R.id.txtfbname)).getText().toString());
+        call.findViewById(R.id.layterima).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
+        runTasks(5);
+        assertEquals("01:02:05", ((TextView) call.findViewById(R.id.txtwaktu)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.laybawah2).getVisibility());
+        call.findViewById(R.id.laytolak2).performClick();
+        assertReturnsToContacts(call);
+    }
+}
