@@ -1,0 +1,111 @@
+package com.jalvodex.videocall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvodex.videocall.core.Constant.Constant;
+import com.jalvodex.videocall.ui.activity.ChatActivity;
+import com.jalvodex.videocall.ui.activity.ListContactActivity;
+import com.jalvodex.videocall.ui.activity.VideoCallContactActivity;
+import com.jalvodex.videocall.ui.activity.WhatsAppVideoCallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+/** The ads, shown only while Constant.IS_SHOW_ADMOB_ADS is set. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private final String bannerUnit = Constant.ADMOB_BANNER_ADS;
+    private VideoCallContactActivity launcher;
+
+    @Before
+    public void setUp() {
+        Constant.IS_SHOW_ADMOB_ADS = true;
+        Helpers.allowPicasso();
+        // The launcher gives the ad handler its context, as when the app starts.
+        launcher = Robolectric.buildActivity(VideoCallContactActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Constant.IS_SHOW_ADMOB_ADS = false;
+        Constant.ADMOB_BANNER_ADS = bannerUnit;
+    }
+
+    /** Taps the first contact of a list on the launcher and opens the screen it leads to. */
+    private <T extends android.app.Activity> T tapFirst(int list, Class<T> screen) {
+        ((RecyclerView) launcher.findViewById(list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
+    public void theCallSetupShowsTheBannerOnceItLoads() {
+        ListContactActivity setup = tapFirst(R.id.rvcontact, ListContactActivity.class);
+        FrameLayout container = setup.findViewById(R.id.ad_view_container);
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, container.findViewById(R.id.layLoadingView).getVisibility());
+        assertEquals(View.VISIBLE, container.findViewById(R.id.dividerTop).getVisibility());
+        assertEquals(View.GONE, container.findViewById(R.id.dividerBottom).getVisibility());
+        assertEquals(1, ((FrameLayout) container.findViewById(R.id.adViewContainer)).getChildCount());
+    }
+
+    @Test
+    public void aBannerWithoutAnAdUnitHidesItsContainer() {
+        Constant.ADMOB_BANNER_ADS = "";
+        ListContactActivity setup = tapFirst(R.id.rvcontact, ListContactActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, setup.findViewById(R.id.ad_view_container).getVisibility());
+    }
+
+    @Test
+    public void theChatShowsTheTopBannerWithBothDividers() {
+        ChatActivity chat = tapFirst(R.id.rvchat, ChatActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout container = chat.findViewById(R.id.ad_view_container);
+        assertEquals(View.VISIBLE, container.findViewById(R.id.dividerTop).getVisibility());
+        assertEquals(View.VISIBLE, container.findViewById(R.id.dividerBottom).getVisibility());
+        assertEquals(View.GONE, container.findViewById(R.id.layLoadingView).getVisibility());
+    }
+
+    @Test
+    public void hangingUpShowsTheProgressThenTheInterstitialThenTheContacts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WhatsAppVideoCallActivity call = Robolectric.buildActivity(WhatsAppVideoCallActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        call.findViewById(R.id.layclose2).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertFalse(call.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown.")));
+        assertFalse(progress.isShowing());
+        assertTrue(call.isFinishing());
+        assertEquals(VideoCallContactActivity.class.getName(),
+                shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+    }
+}
