@@ -108,4 +108,23 @@ public class AdsTest {
         assertEquals(VideoCallContactActivity.class.getName(),
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void startInTheCallSetupShowsTheInterstitialBeforeTheCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListContactActivity setup = tapFirst(R.id.rvcontact, ListContactActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.findViewById(R.id.rd_vid).performClick();
+        setup.findViewById(R.id.rdwa).performClick();
+        setup.findViewById(R.id.rd1).performClick();
+        setup.findViewById(R.id.tblstart).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(setup).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown.")));
+        assertEquals(WhatsAppVideoCallActivity.class.getName(),
+                shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -12,10 +12,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.jalvodex.videocall.core.Constant.Constant;
+import com.karumi.dexter.DexterActivity;
 import com.jalvodex.videocall.ui.activity.FacebookVideoCallActivity;
 import com.jalvodex.videocall.ui.activity.FacebookVoiceCallActivity;
 import com.jalvodex.videocall.ui.activity.ListContactActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -99,6 +101,24 @@ public class CallTest {
             ListContactActivity setup = start((int) choice[0], (int) choice[1], R.id.rd1);
             Intent next = shadowOf(setup).getNextStartedActivity();
             assertEquals(((Class<?>) choice[2]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void withoutPermissionsStartAsksForThemAndOpensNoCall() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ListContactActivity setup = start(R.id.rd_vid, R.id.rdwa, R.id.rd1);
+        Intent next = shadowOf(setup).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), next.getComponent().getClassName());
+        // The user refuses: Dexter ends its request, and no call screen opens.
+        Activity ask = Robolectric.buildActivity(DexterActivity.class, next).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(setup).getNextStartedActivity()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
     }
 

@@ -4,6 +4,8 @@ package c.c.b.e.a;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
@@ -30,11 +32,13 @@ public class i_2 extends View {
 
     /** Loads an ad; the listener set by then hears the outcome. */
     public void b(AdRequest request) {
-        m.post(adUnitId, () -> {
-            setBackgroundColor(Color.LTGRAY);
-            if (adListener != null) adListener.onAdLoaded();
-        }, error -> {
-            if (adListener != null) adListener.onAdFailedToLoad(error);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                if (adListener != null) adListener.onAdFailedToLoad(new m(m.INVALID_REQUEST, "Invalid request: no ad unit id"));
+            } else {
+                setBackgroundColor(Color.LTGRAY);
+                if (adListener != null) adListener.onAdLoaded();
+            }
         });
     }
 }

@@ -22,20 +22,4 @@ public class m {
     public String c() {
         return message;
     }
-
-    /** Answers a load on the main looper, never inside the caller's own call. */
-    public static void post(String adUnitId, Runnable onFilled, Consumer onFailed) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                onFailed.accept(new m(INVALID_REQUEST, "Invalid request: no ad unit id"));
-            } else {
-                onFilled.run();
-            }
-        });
-    }
-
-    /** Takes the error of a failed load. */
-    public interface Consumer {
-        void accept(m error);
-    }
 }

@@ -4,6 +4,8 @@ package c.c.b.e.a.c0;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import c.c.b.e.a.l;
 import c.c.b.e.a.m;
@@ -15,7 +17,13 @@ public class a_2 {
 
     /** Loads an interstitial for the ad unit and answers the callback later. */
     public static void b(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
-        m.post(adUnitId, () -> loadCallback.onAdLoaded(new a_2()), loadCallback::onAdFailedToLoad);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                loadCallback.onAdFailedToLoad(new m(m.INVALID_REQUEST, "Invalid request: no ad unit id"));
+            } else {
+                loadCallback.onAdLoaded(new a_2());
+            }
+        });
     }
 
     /** Sets the full-screen content callback. */

@@ -275,7 +275,7 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
                         // happens, and pressing start asks again.
                         if (report.areAllPermissionsGranted()) {
                             Log.i("TAG", "onPermissionsChecked: IF");
-                            openNextScreen();
+                            showItemClickAd();
                         }
 
                         if (report.isAnyPermissionPermanentlyDenied()) {
@@ -440,6 +440,7 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
             loadFacebookBannerAds();
         } else if (Constant.IS_SHOW_ADMOB_ADS) {
             AdvertiseHandler.getInstance().loadAdaptiveBannerAds(ListContactActivity.this,frameLayout);
+            loadInterstitialAd();
         }
         rgCall.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
