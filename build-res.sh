@@ -40,3 +40,9 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     "${res_args[@]}" -A src/main/assets --extra-packages "$extra" \
     -J $out/generated-sources/r -F $out/resources.ap_
+
+# aapt writes no entries for the assets' folders; AssetManager.list() needs them to name a
+# folder as a device does ("aiml", not "aiml/bot.aiml").
+(cd src/main/assets && find . -mindepth 1 -type d | sed 's|^\./\(.*\)|assets/\1/|') > $out/asset-dirs
+mkdir -p $out/asset-dirs.d
+(cd $out/asset-dirs.d && xargs -r mkdir -p < ../asset-dirs && xargs -r zip -q ../resources.ap_ < ../asset-dirs)

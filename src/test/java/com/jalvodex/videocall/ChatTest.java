@@ -29,14 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -50,15 +46,6 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         Helpers.allowPicasso();
-        // On a device the chat copies assets/chatbotjson/<folder>/<file> to its cache itself.
-        // Robolectric's AssetManager.list() names nested files with their paths ("aiml/bot.aiml"),
-        // so here the test lays the copy where the chat would.
-        Context app = RuntimeEnvironment.getApplication();
-        File aiml = new File(app.getCacheDir(), "jungkook/bots/chatbotjson/aiml");
-        assertTrue(aiml.mkdirs());
-        try (InputStream in = app.getAssets().open("chatbotjson/aiml/bot.aiml")) {
-            Files.copy(in, new File(aiml, "bot.aiml").toPath());
-        }
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         BtsContactAdapter.strjud = "Ben";
         BtsContactAdapter.strgra = "file:///android_asset/contacts/ben.png";
