@@ -43,6 +43,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$frame
 
 # aapt writes no entries for the assets' folders; AssetManager.list() needs them to name a
 # folder as a device does ("aiml", not "aiml/bot.aiml").
-(cd src/main/assets && find . -mindepth 1 -type d | sed 's|^\./\(.*\)|assets/\1/|') > $out/asset-dirs
-mkdir -p $out/asset-dirs.d
-(cd $out/asset-dirs.d && xargs -r mkdir -p < ../asset-dirs && xargs -r zip -q ../resources.ap_ < ../asset-dirs)
+(cd src/main && find assets -mindepth 1 -type d | xargs -r zip -q ../../$out/resources.ap_)
