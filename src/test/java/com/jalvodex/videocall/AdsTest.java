@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,8 +52,7 @@ public class AdsTest {
     /** Taps the first contact of a list on the launcher and opens the screen it leads to. */
     private <T extends android.app.Activity> T tapFirst(int list, Class<T> screen) {
         ((RecyclerView) launcher.findViewById(list)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Helpers.startNext(launcher, screen);
     }
 
     @Test
@@ -91,8 +87,7 @@ public class AdsTest {
 
     @Test
     public void hangingUpShowsTheProgressThenTheInterstitialThenTheContacts() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Helpers.grantCallPermissions();
         WhatsAppVideoCallActivity call = Robolectric.buildActivity(WhatsAppVideoCallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -111,8 +106,7 @@ public class AdsTest {
 
     @Test
     public void startInTheCallSetupShowsTheInterstitialBeforeTheCall() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Helpers.grantCallPermissions();
         ListContactActivity setup = tapFirst(R.id.rvcontact, ListContactActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         setup.findViewById(R.id.rd_vid).performClick();

@@ -52,8 +52,7 @@ public class CallTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Helpers.allowPicasso();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Helpers.grantCallPermissions();
         // FacebookVoiceCallActivity rings with raw/fb.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.fb),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));

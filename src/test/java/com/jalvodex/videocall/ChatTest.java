@@ -203,9 +203,7 @@ public class ChatTest {
     public void theVideoButtonOpensTheSimpleVideoCall() {
         chat.findViewById(R.id.callvid).performClick();
         assertTrue(chat.isFinishing());
-        Intent next = shadowOf(chat).getNextStartedActivity();
-        assertEquals(SimpleVideocallActivity.class.getName(), next.getComponent().getClassName());
-        SimpleVideocallActivity video = Robolectric.buildActivity(SimpleVideocallActivity.class, next).setup().get();
+        SimpleVideocallActivity video = Helpers.startNext(chat, SimpleVideocallActivity.class);
         assertEquals("Ben", ((TextView) video.findViewById(R.id.txtname)).getText().toString());
         video.findViewById(R.id.layclose).performClick();
         assertTrue(video.isFinishing());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +40,6 @@ public class StartTest {
         return out;
     }
 
-    static <T extends Activity> T startNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     @Test
     public void launcherListsContactsAndOpensCallSetupChatAndPolicy() {
         Helpers.allowPicasso();
@@ -60,16 +51,16 @@ public class StartTest {
 
         RecyclerView calls = launcher.findViewById(R.id.rvcontact);
         calls.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ListContactActivity setup = startNext(launcher, ListContactActivity.class);
+        ListContactActivity setup = Helpers.startNext(launcher, ListContactActivity.class);
         assertEquals("Ben", ((TextView) setup.findViewById(R.id.txtjudul)).getText().toString());
 
         RecyclerView chats = launcher.findViewById(R.id.rvchat);
         chats.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ChatActivity chat = startNext(launcher, ChatActivity.class);
+        ChatActivity chat = Helpers.startNext(launcher, ChatActivity.class);
         assertEquals("Chris", ((TextView) chat.findViewById(R.id.show_description)).getText().toString());
 
         launcher.findViewById(R.id.privacy).performClick();
-        PrivacyPolicyActivity policy = startNext(launcher, PrivacyPolicyActivity.class);
+        PrivacyPolicyActivity policy = Helpers.startNext(launcher, PrivacyPolicyActivity.class);
         assertEquals("file:///android_asset/privacypolicy.html", shadowOf((android.webkit.WebView) policy.findViewById(R.id.webPrivacyPolicy)).getLastLoadedUrl());
         policy.findViewById(R.id.backbtn).performClick();
         assertTrue(policy.isFinishing());
