@@ -4,16 +4,11 @@ package c.c.b.e.a;
 import android.content.Context;
 
 public class g_2 {
-    final int widthDp;
-    final int heightDp;
+    /** Every banner here is a standard 50 dp high one, whatever the width. */
+    final int heightDp = 50;
 
-    private g_2(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
-    }
-
-    /** An adaptive banner size for the given width: a standard 50 dp high banner. */
+    /** An adaptive banner size for the given width. */
     public static g_2 a(Context context, int widthDp) {
-        return new g_2(widthDp, 50);
+        return new g_2();
     }
 }
