@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.ui.activity.ChatActivity;
 import com.jalvodex.videocall.ui.activity.ListContactActivity;
+import com.jalvodex.videocall.ui.activity.TelegramVideoCallActivity;
 import com.jalvodex.videocall.ui.activity.VideoCallContactActivity;
 import com.jalvodex.videocall.ui.activity.WhatsAppVideoCallActivity;
+import com.jalvodex.videocall.ui.activity.WhatsAppVoiceCallActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The ads, shown only while Constant.IS_SHOW_ADMOB_ADS is set. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +124,42 @@ public class AdsTest {
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown.")));
         assertEquals(WhatsAppVideoCallActivity.class.getName(),
                 shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static long adsShown() {
+        return ShadowLog.getLogsForTag("TAG").stream().filter(log -> log.msg.equals("The ad was shown.")).count();
+    }
+
+    /** Leaves a screen as a user does, and leaves the app and comes back while the progress shows. */
+    private static void assertTheAdStillComesAfterAPause(ActivityController<?> screen, Runnable leave) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long shown = adsShown();
+        leave.run();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(shown + 1, adsShown());
+        assertFalse(progress.isShowing());
+        screen.destroy();
+    }
+
+    @Test
+    public void aPauseDuringTheProgressStillEndsInTheAd() {
+        Helpers.grantCallPermissions();
+        for (Class<? extends android.app.Activity> call : List.of(WhatsAppVideoCallActivity.class,
+                TelegramVideoCallActivity.class, WhatsAppVoiceCallActivity.class)) {
+            ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(call).setup();
+            assertTheAdStillComesAfterAPause(screen, () -> screen.get().findViewById(R.id.layclose2).performClick());
+        }
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup();
+        assertTheAdStillComesAfterAPause(chat, () -> chat.get().onBackPressed());
+        ActivityController<ListContactActivity> setup = Robolectric.buildActivity(ListContactActivity.class).setup();
+        assertTheAdStillComesAfterAPause(setup, () -> {
+            setup.get().findViewById(R.id.rd_vid).performClick();
+            setup.get().findViewById(R.id.rdwa).performClick();
+            setup.get().findViewById(R.id.rd1).performClick();
+            setup.get().findViewById(R.id.tblstart).performClick();
+        });
     }
 }

@@ -14,9 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.karumi.dexter.DexterActivity;
 import com.jalvodex.videocall.ui.activity.FacebookVideoCallActivity;
 import com.jalvodex.videocall.ui.activity.FacebookVoiceCallActivity;
 import com.jalvodex.videocall.ui.activity.ListContactActivity;
@@ -33,10 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -107,15 +109,8 @@ public class CallTest {
     public void withoutPermissionsStartAsksForThemAndOpensNoCall() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         ListContactActivity setup = start(R.id.rd_vid, R.id.rdwa, R.id.rd1);
-        Intent next = shadowOf(setup).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), next.getComponent().getClassName());
         // The user refuses: Dexter ends its request, and no call screen opens.
-        Activity ask = Robolectric.buildActivity(DexterActivity.class, next).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
-        int[] refused = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
-        shadowOf(Looper.getMainLooper()).idle();
+        Helpers.refuseAskedPermissions(setup);
         for (Intent started; (started = shadowOf(setup).getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
@@ -169,9 +164,59 @@ public class CallTest {
         }
     }
 
+    @Test
+    public void theCameraOpensOnceWhenItsPreviewSurfaceIsMade() {
+        TelegramVideoCallActivity call = (TelegramVideoCallActivity) open(TelegramVideoCallActivity.class);
+        // The grant came in onCreate, before the preview had a surface.
+        assertNull(call.camera);
+        ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) call.findViewById(R.id.surfaceView))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : preview.getCallbacks()) {
+            callback.surfaceCreated(preview);
+        }
+        assertTrue(shadowOf(call.camera).isPreviewing());
+    }
+
+    @Test
+    public void withoutTheCameraAnAnsweredVideoCallOpensNoCamera() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        for (Class<? extends Activity> screen : java.util.List.of(WhatsAppVideoCallActivity.class,
+                TelegramVideoCallActivity.class)) {
+            Activity call = open(screen);
+            Helpers.refuseAskedPermissions(call);
+            if (screen == TelegramVideoCallActivity.class) {
+                call.findViewById(R.id.layterima).performClick();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.surfaceView2).getVisibility());
+            assertTrue(shadowOf((SurfaceView) call.findViewById(R.id.surfaceView2)).getFakeSurfaceHolder()
+                    .getCallbacks().isEmpty());
+        }
+    }
+
+    /** Hangs up a voice call; once the screen is gone, its call timer stands still or never starts. */
+    private static void assertHangsUpAndStopsItsTimer(ActivityController<? extends Activity> screen, int hangUp, int time) {
+        Activity call = screen.get();
+        call.findViewById(hangUp).performClick();
+        assertReturnsToContacts(call);
+        screen.destroy();
+        String shown = ((TextView) call.findViewById(time)).getText().toString();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        runTasks(5);
+        assertEquals(shown, ((TextView) call.findViewById(time)).getText().toString());
+    }
+
+    @Test
+    public void aVoiceCallLeftWhileRingingIsNotAnsweredAfterwards() {
+        assertHangsUpAndStopsItsTimer(Robolectric.buildActivity(WhatsAppVoiceCallActivity.class).setup(),
+                R.id.layclose2, R.id.txtcall);
+    }
+
     /** The timer reposts itself without end, so each voice screen gets its own test. */
-    private void assertVoiceCall(Class<? extends Activity> screen) {
-        Activity call = open(screen);
+    private void assertVoiceCall(Class<? extends Activity> screenClass) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenClass).setup();
+        Activity call = screen.get();
         assertEquals("Anna", ((TextView) call.findViewById(R.id.txtname)).getText().toString());
         // Answered by itself after 2 s; from then on the timer reposts itself.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -179,8 +224,7 @@ public class CallTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
         runTasks(5);
         assertEquals("01:02:05", ((TextView) call.findViewById(R.id.txtcall)).getText().toString());
-        call.findViewById(R.id.layclose2).performClick();
-        assertReturnsToContacts(call);
+        assertHangsUpAndStopsItsTimer(screen, R.id.layclose2, R.id.txtcall);
     }
 
     @Test
@@ -195,14 +239,14 @@ public class CallTest {
 
     @Test
     public void facebookVoiceCallIsAnsweredByATapAndHangsUp() {
-        Activity call = open(FacebookVoiceCallActivity.class);
+        ActivityController<FacebookVoiceCallActivity> screen = Robolectric.buildActivity(FacebookVoiceCallActivity.class).setup();
+        Activity call = screen.get();
         assertEquals("Anna", ((TextView) call.findViewById(R.id.txtfbname)).getText().toString());
         call.findViewById(R.id.layterima).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
         runTasks(5);
         assertEquals("01:02:05", ((TextView) call.findViewById(R.id.txtwaktu)).getText().toString());
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.laybawah2).getVisibility());
-        call.findViewById(R.id.laytolak2).performClick();
-        assertReturnsToContacts(call);
+        assertHangsUpAndStopsItsTimer(screen, R.id.laytolak2, R.id.txtwaktu);
     }
 }

@@ -185,6 +185,14 @@ public class ChatTest {
     }
 
     @Test
+    public void aCommandWordAloneIsAnsweredByTheBot() {
+        String fallback = "Sorry, I did not get that. Could you say it another way?";
+        assertEquals(fallback, send("call"));
+        assertEquals(fallback, send("launch"));
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
     public void theSpeechToggleIsRememberedAndRepliesAreSpoken() throws InterruptedException {
         ShadowTextToSpeech tts = shadowOf(chat.toSpeech);
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);

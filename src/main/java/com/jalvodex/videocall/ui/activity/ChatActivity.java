@@ -531,10 +531,11 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
         ChatPOJO newMsgPOJO = new ChatPOJO(ChatConstants.USER, msg, timestamp);
         addMessageInDB(newMsgPOJO);
         // The checks run in this order: CALL, OPEN/LAUNCH, DELETE/CLEAR as prefixes, then JOKE
-        // anywhere in the text. So "open joke app" takes the OPEN branch.
-        if (msg.toUpperCase().startsWith("CALL")) {
+        // anywhere in the text. So "open joke app" takes the OPEN branch. CALL and OPEN/LAUNCH
+        // need some text after the keyword; the keyword alone goes to the bot.
+        if (msg.toUpperCase().startsWith("CALL") && msg.contains(" ")) {
             // A limit of 2 splits only at the first space, so "call John Smith" gives "John Smith"
-            // as the target. Every command here expects some text after the keyword.
+            // as the target.
             String[] number = msg.split(" ", 2);
             String chatReplyByBot[] = {"Calling", "Placing a call on", "Definitely, calling", "There we go, calling", "Making a call to", "Ji sir, calling"};
 
@@ -544,7 +545,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
             displayChatReply(newChatPOJO);
 
             gotoCall(number[1]);
-        } else if (msg.toUpperCase().startsWith("OPEN") || msg.toUpperCase().startsWith("LAUNCH")) {
+        } else if ((msg.toUpperCase().startsWith("OPEN") || msg.toUpperCase().startsWith("LAUNCH")) && msg.contains(" ")) {
             String[] chatReplyByBot = {"There we go, opening", "Launching", "Opening", "Trying to open", "Trying to launch", "There we go, launching"};
             String[] openInstruction = msg.split(" ", 2);
 
@@ -589,7 +590,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
         // would take 4500 ms and is cut to 3000 ms.
         int replyDelay = msg.length() * timePerChar;
         if (replyDelay > 3000) replyDelay = 3000;
-        new Handler().postDelayed(new Runnable() {
+        getHandleInstance().postDelayed(new Runnable() {
             public void run() {
                 txtwrite.setVisibility(View.GONE);
                 addMessageInDB(chatPOJO);
@@ -728,6 +729,8 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // Marks the countdown as running, so onResume restarts it after a pause.
+        gameIsInProgress = true;
         // With a 1000 ms interval, a 1500 ms countdown ticks once and then finishes. timeInmillis
         // keeps the remaining time from the last tick.
         countDownTimer = new CountDownTimer(sec, 1000) {
@@ -868,8 +871,12 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onDestroy();
 
         // The table is cleared here as well, so messages are dropped however the activity ends.
+        // A reply still waiting out its typing delay is dropped too, before the database closes.
+        getHandleInstance().removeCallbacksAndMessages(null);
         sqLiteDatabase.execSQL("DELETE FROM chat_data");
-        messageAdapter.swapCur(getAllDBMessages());
+        messageAdapter.swapCur(null);
+        sqLiteDatabase.close();
+        toSpeech.shutdown();
 
         hideProgressDialog();
         cancleTimer();

@@ -138,9 +138,9 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                 handler.postDelayed(runnable, 0);
                 layAtas.setVisibility(View.GONE);
                 layBawah.setVisibility(View.VISIBLE);
-                // The ringtone must be stopped before the field is reassigned. After this point
+                // The ringtone must be released before the field is reassigned. After this point
                 // only the call-audio player is reachable through mediaPlayer.
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 try {
                     mediaPlayer = new MediaPlayer();
                     AssetFileDescriptor descriptor = getAssets().openFd("bts_video/bts_4.mp4");
@@ -206,8 +206,11 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancelling prevents onFinish from showing an ad on a destroyed activity.
+        // Cancelling prevents onFinish from showing an ad on a destroyed activity; the call
+        // timer stops with it, and the player is let go.
         cancleTimer();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
     @Override
@@ -219,8 +222,8 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
     @Override
     public void onResume() {
         super.onResume();
-        // onPause cancels the countdown. It restarts here only when gameIsInProgress is set, and
-        // only resumeTimer sets it.
+        // onPause cancels the countdown. It restarts here only when gameIsInProgress is set, as
+        // startTimer does and onFinish undoes.
         if (gameIsInProgress) resumeTimer(timeInmillis);
     }
 
@@ -322,6 +325,8 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
 
     private void startTimer(long timeInmillis) {
         if (countDownTimer != null) countDownTimer.cancel();
+        // Marks the countdown as running, so onResume restarts it after a pause.
+        gameIsInProgress = true;
         // With 1500 ms total and 1000 ms ticks, onTick fires about once and onFinish fires at 1500
         // ms.
         countDownTimer = new CountDownTimer(timeInmillis, 1000) {

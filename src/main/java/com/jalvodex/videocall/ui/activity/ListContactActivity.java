@@ -329,8 +329,6 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     private void resumeTimer(long timeInmillis) {
-        // Only a countdown begun here sets gameIsInProgress, and onFinish clears it. Because of
-        // this, onResume restarts only countdowns that went through this method.
         gameIsInProgress = true;
         this.timeInmillis = timeInmillis;
         startTimer(timeInmillis);
@@ -373,6 +371,8 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
     private void startTimer(long timeInmillis) {
         // Any running countdown is cancelled first, so only one can ever reach onFinish.
         if (countDownTimer != null) countDownTimer.cancel();
+        // Marks the countdown as running, so onResume restarts it after a pause.
+        gameIsInProgress = true;
         countDownTimer = new CountDownTimer(timeInmillis, 1000) {
             @Override
             public void onTick(long l) {

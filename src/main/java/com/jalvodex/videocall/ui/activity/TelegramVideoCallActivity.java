@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -24,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.core.content.ContextCompat;
 
 import c.c.b.e.a.c0.b_2;
 import c.c.b.e.a.l;
@@ -195,10 +198,12 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
                         if (report.areAllPermissionsGranted()) {
                             Log.i("TAG", "onPermissionsChecked: IF");
                             // The callback only covers later surface changes. Calling
-                            // surfaceCreated directly starts the preview now, since the surface
-                            // may already exist when the grant arrives.
+                            // surfaceCreated directly starts the preview now when the surface
+                            // already exists as the grant arrives; else the callback opens it.
                             surfaceHolder.addCallback(TelegramVideoCallActivity.this);
-                            surfaceCreated(surfaceHolder);
+                            if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                                surfaceCreated(surfaceHolder);
+                            }
                         }
                         // check for permanent denial of any permission
                         if (report.isAnyPermissionPermanentlyDenied()) {
@@ -279,6 +284,8 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // Marks the countdown as running, so onResume restarts it after a pause.
+        gameIsInProgress = true;
 
         // Ticks every second. With TIME_AD_LOADING at 1500 ms there is about one tick before
         // onFinish shows the ad.
@@ -425,8 +432,11 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
 
                 // From here the camera callbacks follow surfaceView2; surfaceView was hidden
                 // above, so its surface goes away and its destroy callback frees the camera first.
+                // Without the camera permission the camera is not opened at all.
                 surfaceHolder= surfaceView2.getHolder();
-                surfaceHolder.addCallback(TelegramVideoCallActivity.this);
+                if (ContextCompat.checkSelfPermission(TelegramVideoCallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    surfaceHolder.addCallback(TelegramVideoCallActivity.this);
+                }
                 surfaceHolder.setFormat(PixelFormat.OPAQUE);
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 
@@ -463,6 +473,9 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
     public void onDestroy() {
         super.onDestroy();
         cancleTimer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -520,6 +533,7 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
             camera.startPreview();
 
         } catch (Exception e){
+            Log.e(TAG, "surfaceCreated: the preview could not start", e);
         }
 
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -24,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.core.content.ContextCompat;
 
 import c.c.b.e.a.c0.b_2;
 import c.c.b.e.a.l;
@@ -207,7 +210,9 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
                             // that already exists, because addCallback does not replay
                             // surfaceCreated for it.
                             holder.addCallback(WhatsAppVideoCallActivity.this);
-                            surfaceCreated(holder);
+                            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                                surfaceCreated(holder);
+                            }
                         }
                         // This check is separate from the one above, so a partial grant that
                         // includes a permanent denial still shows the settings dialog.
@@ -283,6 +288,8 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // Marks the countdown as running, so onResume restarts it after a pause.
+        gameIsInProgress = true;
         countDownTimer = new CountDownTimer(timeInmillis, 1000) {
             @Override
             public void onTick(long l) {
@@ -405,7 +412,7 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
         this.layTerima = (RelativeLayout) findViewById(R.id.layterima);
 
         // Answer the call automatically after three seconds
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 layTerima.performClick();
             }
@@ -430,7 +437,10 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
             surfaceView2.setVisibility(View.VISIBLE);
 
             holder = surfaceView2.getHolder();
-            holder.addCallback(WhatsAppVideoCallActivity.this);
+            // Without the camera permission the camera is not opened at all.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                holder.addCallback(WhatsAppVideoCallActivity.this);
+            }
             holder.setFormat(PixelFormat.OPAQUE);
             holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 
@@ -460,6 +470,10 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
     protected void onDestroy() {
         super.onDestroy();
         cancleTimer();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -514,6 +528,7 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
+            Log.e(TAG, "surfaceCreated: the preview could not start", e);
         }
     }
 

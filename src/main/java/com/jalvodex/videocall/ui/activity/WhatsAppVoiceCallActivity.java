@@ -89,8 +89,13 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
     public void onDestroy() {
         super.onDestroy();
 
-        // Keeps onFinish from touching the activity after it is destroyed.
+        // Keeps onFinish from touching the activity after it is destroyed; the answer and the
+        // call timer stop with it, and the player is let go.
         cancleTimer();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     private void showProgressDialog() {
@@ -200,7 +205,7 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
 
 
         // after a short ring, "answer" the call: start the call timer and play the voice clip
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Set here, not in onCreate, so the shown time counts from the moment the call is
@@ -211,10 +216,10 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                 Picasso.get().load(VideoCallContactAdapter.strGamr).into(imageView);
                 String str = VideoCallContactAdapter.strVoice;
 
-                // The looping ringtone must be stopped before the field is replaced. Otherwise its
+                // The looping ringtone must be released before the field is replaced. Otherwise its
                 // only reference is lost while it keeps playing.
                 if(mediaPlayer!=null) {
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
 
                 Log.i("TAG", "run: str =============  "+str);
@@ -403,6 +408,8 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
     private void startTimer(long timeInmillis) {
         if (countDownTimer != null)
             countDownTimer.cancel();
+        // Marks the countdown as running, so onResume restarts it after a pause.
+        gameIsInProgress = true;
 
         countDownTimer = new CountDownTimer(timeInmillis, 1000) {
 
