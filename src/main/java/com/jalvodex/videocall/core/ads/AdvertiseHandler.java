@@ -11,18 +11,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import c.c.b.e.a.d_2;
-import c.c.b.e.a.g_2;
-import c.c.b.e.a.i_2;
-import c.c.b.e.a.m;
-import c.c.b.e.a.x.h_2;
-
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 
@@ -51,10 +50,10 @@ public class AdvertiseHandler {
     private final String CONSENT_INFORMATION_TEST_ID = "3EB82213A9C8FDEF42176BE29A1618EF";
     private final boolean IS_CONSENT_FORCE_TO_SHOW = false;
     private Context context = null;
-    private h_2 nativeAd = null;
+    private NativeAd nativeAd = null;
 
     // convert pixel to dp
-    private g_2 getAdSize(Activity activity) {
+    private AdSize getAdSize(Activity activity) {
         // Step 2 - Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         // The width is taken from the default display's metrics, not from the container's width.
@@ -68,7 +67,7 @@ public class AdvertiseHandler {
         int adWidth = (int) (widthPixels / density);
 
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        return g_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**
@@ -95,9 +94,9 @@ public class AdvertiseHandler {
         // extras with another.
         Bundle extras = new Bundle();
 
-        return new AdRequest.a_2()
-                .b(AdMobAdapter.class, extras)
-                .c();
+        return new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
     }
 
     /**
@@ -129,7 +128,7 @@ public class AdvertiseHandler {
                         adViewContainerOut.addView(rootView);
 
                         // Built from the stored context, not from the activity that is passed in.
-                        final i_2 adView = new i_2(context);
+                        final AdView adView = new AdView(context);
                         adView.setAdUnitId(Constant.ADMOB_BANNER_ADS);
 
                         FrameLayout adViewContainer = rootView.findViewById(R.id.adViewContainer);
@@ -148,12 +147,12 @@ public class AdvertiseHandler {
                         layLoadingView.setVisibility(View.VISIBLE);
 
                         // Step 4 - Set the adaptive ad size on the ad view.
-                        g_2 adSize = getAdSize(activity);
+                        AdSize adSize = getAdSize(activity);
                         if (adSize != null) {
                             adView.setAdSize(adSize);
                             AdRequest adRequest = initAdRequest();
-                            adView.b(adRequest);
-                            adView.setAdListener(new d_2() {
+                            adView.loadAd(adRequest);
+                            adView.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
@@ -168,11 +167,11 @@ public class AdvertiseHandler {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(m adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     super.onAdFailedToLoad(adError);
                                     // Only codes 0 to 3 hide the outer container. Any other code
                                     // leaves it visible with the loading view still showing.
-                                    switch (adError.a()) {
+                                    switch (adError.getCode()) {
                                         case 0: // internal error
                                             Log.i(TAG, "onAdFailedToLoad()-> ERROR_CODE_INTERNAL_ERROR");
                                             adViewContainerOut.setVisibility(View.GONE);
@@ -218,7 +217,7 @@ public class AdvertiseHandler {
      *
      * @param adView
      */
-    public void loadAnimation(i_2 adView) {
+    public void loadAnimation(AdView adView) {
         // Flash animation of 700 ms with repeat(1). Any Throwable is caught and printed, so an
         // animation failure never reaches the caller.
         try {
@@ -249,7 +248,7 @@ public class AdvertiseHandler {
                         // Appended, not swapped in, so call this once per container.
                         adViewContainerOut.addView(rootView);
 
-                        final i_2 adView = new i_2(context);
+                        final AdView adView = new AdView(context);
                         adView.setAdUnitId(Constant.ADMOB_BANNER_ADS);
 
                         FrameLayout adViewContainer = rootView.findViewById(R.id.adViewContainer);
@@ -265,12 +264,12 @@ public class AdvertiseHandler {
                         layLoadingView.setVisibility(View.VISIBLE);
 
                         // Step 4 - Set the adaptive ad size on the ad view.
-                        g_2 adSize = getAdSize(activity);
+                        AdSize adSize = getAdSize(activity);
                         if (adSize != null) {
                             adView.setAdSize(adSize);
                             AdRequest adRequest = initAdRequest();
-                            adView.b(adRequest);
-                            adView.setAdListener(new d_2() {
+                            adView.loadAd(adRequest);
+                            adView.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
@@ -285,11 +284,11 @@ public class AdvertiseHandler {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(m adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     super.onAdFailedToLoad(adError);
                                     // Codes outside 0 to 3 leave the container and the loading
                                     // view visible.
-                                    switch (adError.a()) {
+                                    switch (adError.getCode()) {
                                         case 0: // internal error
                                             Log.i(TAG, "onAdFailedToLoad()-> ERROR_CODE_INTERNAL_ERROR");
                                             adViewContainerOut.setVisibility(View.GONE);

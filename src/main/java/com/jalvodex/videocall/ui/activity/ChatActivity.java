@@ -32,8 +32,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import c.c.b.e.a.l;
-import c.c.b.e.a.m;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -46,6 +44,11 @@ import com.jalvodex.videocall.ui.adapter.BtsContactAdapter;
 import com.jalvodex.videocall.ui.adapter.ChatMessageAdapter;
 import com.jalvodex.videocall.ui.util.ChatConstants;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -90,7 +93,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
     private boolean gameIsInProgress;
     private long timeInmillis;
     private Handler handler;
-    private c.c.b.e.a.c0.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private FrameLayout frameLayout;
     private ReviewInfo reviewInfo = null;
     private ReviewManager reviewManager = null;
@@ -662,15 +665,15 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
     private void loadInterstitialAd() {
 
         if (Constant.IS_SHOW_ADMOB_ADS) {
-            AdRequest adRequest = new AdRequest.a_2().c();
-            c.c.b.e.a.c0.a_2.b(this, Constant.ADMOB_INTER_ADS, adRequest,
-                    new c.c.b.e.a.c0.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, Constant.ADMOB_INTER_ADS, adRequest,
+                    new InterstitialAdLoadCallback() {
 
                         @Override
-                        public void onAdLoaded(c.c.b.e.a.c0.a_2 interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
                             Log.i("TAG", "onAdLoaded");
-                            mInterstitialAd.c(new l() {
+                            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
@@ -680,7 +683,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(c.c.b.e.a.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     mInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
@@ -696,9 +699,9 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             mInterstitialAd = null;
                         }
 
@@ -740,7 +743,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                 gameIsInProgress = false;
 
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.e(ChatActivity.this);
+                    mInterstitialAd.show(ChatActivity.this);
                 } else {
                     hideProgressDialog();
                 }

@@ -16,15 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.e.a.c0.b_2;
-import c.c.b.e.a.l;
-import c.c.b.e.a.m;
 import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -38,7 +40,7 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
     private TextView txtCalling;
     private ImageView imgback, imgGambrB;
     private MediaPlayer mediaPlayer;
-    private c.c.b.e.a.c0.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private CircleImageView imageView;
     private ProgressDialog pd;
     private Handler handler;
@@ -248,15 +250,15 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
 
     private void loadInterstitialAd() {
         if (Constant.IS_SHOW_ADMOB_ADS) {
-            AdRequest adRequest = new AdRequest.a_2().c();
-            c.c.b.e.a.c0.a_2.b(this, Constant.ADMOB_INTER_ADS, adRequest, new b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, Constant.ADMOB_INTER_ADS, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(c.c.b.e.a.c0.a_2 interstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     // The mInterstitialAd reference will be null until
                     // an ad is loaded.
                     mInterstitialAd = interstitialAd;
                     Log.i("TAG", "onAdLoaded");
-                    interstitialAd.c(new l() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
@@ -266,7 +268,7 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(c.c.b.e.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad failed to show.");
@@ -282,8 +284,8 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                 }
 
                 @Override
-                public void onAdFailedToLoad(m loadAdError) {
-                    Log.i("TAG", loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i("TAG", loadAdError.getMessage());
                     mInterstitialAd = null;
 
                 }
@@ -341,7 +343,7 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                 gameIsInProgress = false;
                 // If the ad was cleared in the meantime, only the spinner is removed.
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.e(FacebookVoiceCallActivity.this);
+                    mInterstitialAd.show(FacebookVoiceCallActivity.this);
                 } else hideProgressDialog();
             }
         };

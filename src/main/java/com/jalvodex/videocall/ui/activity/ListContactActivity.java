@@ -20,8 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.b.e.a.l;
-import c.c.b.e.a.m;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.squareup.picasso.Picasso;
@@ -31,6 +29,11 @@ import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.core.ads.AdvertiseHandler;
 import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -71,7 +74,7 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
 
     private ProgressDialog pd;
 
-    private c.c.b.e.a.c0.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private CountDownTimer countDownTimer;
 
     private ReviewInfo reviewInfo = null;
@@ -120,13 +123,13 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
         }
         // Each request replaces any earlier result. If loading fails, mInterstitialAd stays null
         // and showItemClickAd will try loading again next time.
-        AdRequest adRequest = new AdRequest.a_2().c();
-        c.c.b.e.a.c0.a_2.b(this, Constant.ADMOB_INTER_ADS, adRequest, new c.c.b.e.a.c0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, Constant.ADMOB_INTER_ADS, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(c.c.b.e.a.c0.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
                 Log.i("TAG", "onAdLoaded");
-                interstitialAd.c(new l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Cleared on both dismiss and failure to show so the same ad is not
@@ -138,7 +141,7 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(c.c.b.e.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
                         openNextScreen();
@@ -152,8 +155,8 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
             }
 
             @Override
-            public void onAdFailedToLoad(m loadAdError) {
-                Log.i("TAG", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("TAG", loadAdError.getMessage());
                 mInterstitialAd = null;
             }
         });
@@ -390,7 +393,7 @@ public class ListContactActivity extends androidx.appcompat.app.AppCompatActivit
                 gameIsInProgress = false;
                 // If the ad was cleared in the meantime, the dialog is only hidden.
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.e(ListContactActivity.this);
+                    mInterstitialAd.show(ListContactActivity.this);
                 } else {
                     hideProgressDialog();
                 }

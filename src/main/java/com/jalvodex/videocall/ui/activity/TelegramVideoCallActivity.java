@@ -28,15 +28,17 @@ import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
 
-import c.c.b.e.a.c0.b_2;
-import c.c.b.e.a.l;
-import c.c.b.e.a.m;
 import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -73,7 +75,7 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
     private boolean gameIsInProgress;
     private CountDownTimer countDownTimer;
     private long TIME_AD_LOADING = 1500;
-    private c.c.b.e.a.c0.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private VideoView videoView;
     private SurfaceView surfaceView,surfaceView2;
     private SurfaceHolder surfaceHolder;
@@ -105,13 +107,13 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
 
     private void loadInterstitialAd() {
         if (Constant.IS_SHOW_ADMOB_ADS) {
-            AdRequest adRequest = new AdRequest.a_2().c();
-            c.c.b.e.a.c0.a_2.b(this, Constant.ADMOB_INTER_ADS, adRequest, new b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, Constant.ADMOB_INTER_ADS, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(c.c.b.e.a.c0.a_2 interstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     mInterstitialAd = interstitialAd;
                     Log.i("TAG", "onAdLoaded");
-                    interstitialAd.c(new l() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Cleared so showItemClickAd never tries to show an ad that has
@@ -122,7 +124,7 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(c.c.b.e.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             mInterstitialAd = null;
                             Log.d("TAG", "The ad failed to show.");
                             openNextScreen();
@@ -136,8 +138,8 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
                 }
 
                 @Override
-                public void onAdFailedToLoad(m loadAdError) {
-                    Log.i("TAG", loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i("TAG", loadAdError.getMessage());
                     // A null ad sends the next click down the load-then-leave path in
                     // showItemClickAd.
                     mInterstitialAd = null;
@@ -297,7 +299,7 @@ public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatA
                 // The dismiss and failed-to-show callbacks registered in loadInterstitialAd open
                 // the next screen. Without a loaded ad, only the dialog is closed here.
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.e(TelegramVideoCallActivity.this);
+                    mInterstitialAd.show(TelegramVideoCallActivity.this);
                 } else {
                     hideProgressDialog();
                 }

@@ -28,15 +28,17 @@ import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
 
-import c.c.b.e.a.c0.b_2;
-import c.c.b.e.a.l;
-import c.c.b.e.a.m;
 import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -69,7 +71,7 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
     public CircleImageView circleImageView;
     public ImageView imgAdduser;
 
-    private c.c.b.e.a.c0.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     /**
      * Spinner time in milliseconds before the loaded ad is used.
      */
@@ -109,14 +111,14 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
 
     private void loadInterstitialAd() {
         if (Constant.IS_SHOW_ADMOB_ADS) {
-            AdRequest adRequest = new AdRequest.a_2().c();
-            c.c.b.e.a.c0.a_2.b(this,Constant.ADMOB_INTER_ADS, adRequest,
-                    new b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this,Constant.ADMOB_INTER_ADS, adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(c.c.b.e.a.c0.a_2 interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
                             Log.i("TAG", "onAdLoaded");
-                            interstitialAd.c(new l() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     // Both dismissal and failure clear the used ad and continue to
@@ -127,7 +129,7 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(c.c.b.e.a.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     mInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
                                     openNextScreen();
@@ -141,8 +143,8 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
                         }
 
                         @Override
-                        public void onAdFailedToLoad(m loadAdError) {
-                            Log.i("TAG", loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("TAG", loadAdError.getMessage());
                             mInterstitialAd = null;
 
                         }
@@ -307,7 +309,7 @@ public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatA
                 // finished.
                 gameIsInProgress = false;
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.e(WhatsAppVideoCallActivity.this);
+                    mInterstitialAd.show(WhatsAppVideoCallActivity.this);
                 } else {
                     hideProgressDialog();
                 }

@@ -17,16 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.e.a.c0.a_2;
-import c.c.b.e.a.c0.b_2;
-import c.c.b.e.a.l;
-import c.c.b.e.a.m;
 import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.core.Constant.Constant;
 import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,7 +54,7 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
     AdMob Interstitial Ad.
     */
 
-    private a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private boolean gameIsInProgress;
     private long timeInmillis;
     private CountDownTimer countDownTimer;
@@ -349,18 +350,18 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
 
         if (Constant.IS_SHOW_ADMOB_ADS) {
             // loading ad request
-            AdRequest adRequest = new AdRequest.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            a_2.b(this, Constant.ADMOB_INTER_ADS, adRequest,
-                    new b_2() {
+            InterstitialAd.load(this, Constant.ADMOB_INTER_ADS, adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(a_2 interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
                             Log.i("TAG", "onAdLoaded");
 
                             // Both callbacks clear the field so the ad cannot be used a second
                             // time, and both continue to the next screen.
-                            mInterstitialAd.c(new l() {
+                            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
@@ -371,7 +372,7 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(c.c.b.e.a.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     mInterstitialAd = null;
                                     Log.d("TAG", "The ad failed to show.");
@@ -388,9 +389,9 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                         }
 
                         @Override
-                        public void onAdFailedToLoad(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             // Leaves the field null, so showItemClickAd takes the no-ad branch and
                             // asks for a new load.
                             mInterstitialAd = null;
@@ -425,7 +426,7 @@ public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatA
                 // When an ad is present, leaving the screen is handled by its dismissed or
                 // failed-to-show callback. Otherwise only the spinner is hidden here.
                 if (mInterstitialAd != null)
-                    mInterstitialAd.e(WhatsAppVoiceCallActivity.this);
+                    mInterstitialAd.show(WhatsAppVoiceCallActivity.this);
                 else
                     hideProgressDialog();
             }

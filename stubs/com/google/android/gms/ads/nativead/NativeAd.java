@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's native ad (not served): the app names it only as a field's type.
-package c.c.b.e.a.x;
+package com.google.android.gms.ads.nativead;
 
-public class h_2 {
+public class NativeAd {
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AdMob SDK's show error (not served; no ad service is rebuilt here). The
 // stand-in's interstitial always shows, so none is ever made.
-package c.c.b.e.a;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }

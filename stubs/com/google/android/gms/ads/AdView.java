@@ -1,6 +1,6 @@
 // Stand-in for the AdMob SDK's banner view (not served; no ad service is rebuilt here): a plain
 // grey box of the ad size that "fills" whenever an ad unit id is set.
-package c.c.b.e.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,13 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.ads.AdRequest;
-
-public class i_2 extends View {
+public class AdView extends View {
     private String adUnitId;
-    private d_2 adListener;
+    private AdListener adListener;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -22,19 +20,19 @@ public class i_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         setMinimumHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density));
     }
 
-    public void setAdListener(d_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /** Loads an ad; the listener set by then hears the outcome. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(new m(m.INVALID_REQUEST, "Invalid request: no ad unit id"));
+                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.INVALID_REQUEST, "Invalid request: no ad unit id"));
             } else {
                 setBackgroundColor(Color.LTGRAY);
                 if (adListener != null) adListener.onAdLoaded();

@@ -1,11 +1,11 @@
 // Stand-in for the AdMob SDK's banner listener (not served; no ad service is rebuilt here).
-package c.c.b.e.a;
+package com.google.android.gms.ads;
 
-public abstract class d_2 {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void onAdFailedToLoad(m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     public void onAdOpened() {

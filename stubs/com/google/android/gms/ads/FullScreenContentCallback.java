@@ -1,14 +1,14 @@
 // Stand-in for the AdMob SDK's full-screen content callback (not served; no ad service is
 // rebuilt here).
-package c.c.b.e.a;
+package com.google.android.gms.ads;
 
-public abstract class l {
+public abstract class FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
     }
 
     public void onAdDismissedFullScreenContent() {
     }
 
-    public void onAdFailedToShowFullScreenContent(a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 }
