@@ -55,10 +55,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
-import j.a.a.g_2;
-import j.a.a.i_2;
-import j.a.a.o;
-import j.a.a.r;
+import org.alicebot.ab.AIMLProcessor;
+import org.alicebot.ab.Bot;
+import org.alicebot.ab.Chat;
+import org.alicebot.ab.Graphmaster;
+import org.alicebot.ab.MagicBooleans;
+import org.alicebot.ab.MagicStrings;
+import org.alicebot.ab.PCAIMLProcessorExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +86,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
      * This field is static, so it is shared by all instances and replaced each time onCreate's
      * loader finishes.
      */
-    public static g_2 chatMsg;
+    public static Chat chatMsg;
 
     public static final int VIDEO_CALL = 2;
     public ImageView btnBack;
@@ -100,7 +103,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
     public SQLiteDatabase sqLiteDatabase;
     public ChatMessageAdapter messageAdapter;
     private int timePerChar;
-    public j.a.a.e_2 botMsg;
+    public Bot botMsg;
     public TextToSpeech toSpeech;
     private SharedPreferences sharedPreferences;
     public ImageView bntSpeechToggle;
@@ -114,9 +117,9 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
      * thread in onCreate has finished.
      */
     public static String updateStringFunction(String msg) {
-        j.a.a.m.a = false;
-        i_2.a = true;
-        return chatMsg.b(msg);
+        MagicBooleans.trace_mode = false;
+        Graphmaster.enableShortCuts = true;
+        return chatMsg.multisentenceRespond(msg);
     }
 
     public void addMessageInDB(ChatPOJO newMsgPOJO) {
@@ -322,10 +325,10 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        o.M = getCacheDir().toString() + "/jungkook";
-                        j.a.a.b_2.a = new r();
-                        botMsg = new j.a.a.e_2(packageAssetPath, o.M, "chat");
-                        chatMsg = new g_2(botMsg);
+                        MagicStrings.root_path = getCacheDir().toString() + "/jungkook";
+                        AIMLProcessor.extension = new PCAIMLProcessorExtension();
+                        botMsg = new Bot(packageAssetPath, MagicStrings.root_path, "chat");
+                        chatMsg = new Chat(botMsg);
                         handler.sendMessage(new Message());
                     }
                 });
@@ -349,10 +352,10 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        o.M = getCacheDir().toString() + "/jungkook";
-                        j.a.a.b_2.a = new r();
-                        botMsg = new j.a.a.e_2(packageAssetPath, o.M, "chat");
-                        chatMsg = new g_2(botMsg);
+                        MagicStrings.root_path = getCacheDir().toString() + "/jungkook";
+                        AIMLProcessor.extension = new PCAIMLProcessorExtension();
+                        botMsg = new Bot(packageAssetPath, MagicStrings.root_path, "chat");
+                        chatMsg = new Chat(botMsg);
                         handler.sendMessage(new Message());
                     }
                 });
@@ -382,10 +385,10 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
             public void run() {
                 // The engine's root directory is the same cache folder ("/jungkook") that the
                 // asset copy above writes into.
-                o.M = getCacheDir().toString() + "/jungkook";
-                j.a.a.b_2.a = new r();
-                botMsg = new j.a.a.e_2(packageAssetPath, o.M, "chat");
-                chatMsg = new g_2(botMsg);
+                MagicStrings.root_path = getCacheDir().toString() + "/jungkook";
+                AIMLProcessor.extension = new PCAIMLProcessorExtension();
+                botMsg = new Bot(packageAssetPath, MagicStrings.root_path, "chat");
+                chatMsg = new Chat(botMsg);
                 initHandler.sendMessage(new Message());
             }
         });

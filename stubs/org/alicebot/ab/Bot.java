@@ -1,7 +1,7 @@
 // Part of a small AIML interpreter written for this app from ChatActivity's calls (no registry
 // serves the one it was built with): a bot, the categories of every .aiml file in
 // <root>/bots/<name>/aiml/, kept as a tree of pattern words.
-package j.a.a;
+package org.alicebot.ab;
 
 import android.util.Log;
 
@@ -16,14 +16,14 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-public class e_2 {
+public class Bot {
     private static final String TAG = "AIML";
     /** Wildcards, each taking one or more words; an exact word is tried before them. */
     private static final String[] WILDCARDS = {"_", "*"};
 
     private final Node patterns = new Node();
 
-    public e_2(String name, String root, String action) {
+    public Bot(String name, String root, String action) {
         File[] files = new File(root, "bots/" + name + "/aiml").listFiles((dir, file) -> file.endsWith(".aiml"));
         if (files == null) {
             Log.w(TAG, "No AIML folder for bot " + name + " in " + root);

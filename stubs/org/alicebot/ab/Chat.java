@@ -1,6 +1,6 @@
 // Part of a small AIML interpreter written for this app from ChatActivity's calls (no registry
 // serves the one it was built with): a chat with a bot.
-package j.a.a;
+package org.alicebot.ab;
 
 import android.util.Log;
 
@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class g_2 {
-    private final e_2 bot;
+public class Chat {
+    private final Bot bot;
 
-    public g_2(e_2 bot) {
+    public Chat(Bot bot) {
         this.bot = bot;
     }
 
     /** The bot's reply to the input, one answer per sentence joined by a space; "" for no match. */
-    public String b(String input) {
+    public String multisentenceRespond(String input) {
         StringBuilder reply = new StringBuilder();
-        for (String sentence : i_2.a ? input.split("[.!?]+") : new String[]{input}) {
+        for (String sentence : input.split("[.!?]+")) {
             String answer = respond(sentence, 0);
             if (!answer.isEmpty()) {
                 reply.append(reply.length() > 0 ? " " : "").append(answer);
@@ -42,9 +42,9 @@ public class g_2 {
         }
         List<String> stars = new ArrayList<>();
         Element template = words.isEmpty() ? null : bot.match(words, originals, stars);
-        if (m.a) {
+        if (MagicBooleans.trace_mode) {
             Log.i("AIML", words + (template == null ? " matched nothing" : " matched, stars " + stars));
         }
-        return template == null ? "" : b_2.a.a(template, stars, this, depth);
+        return template == null ? "" : AIMLProcessor.extension.evaluate(template, stars, this, depth);
     }
 }
