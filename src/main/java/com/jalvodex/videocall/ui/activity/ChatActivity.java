@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +78,7 @@ import java.util.Random;
  * This is the chat screen: messages are stored in the local chat_data table, the bot answers with
  * a typing delay, and the back, call and close paths can show an interstitial first.
  */
-public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
+public class ChatActivity extends AppCompatActivity {
     public static final int BACK = 1;
     public static String TAG = ChatActivity.class.getSimpleName();
     public static int SELECT_TYPE = 1;
@@ -314,7 +315,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                 progressDialog.setMessage("Initializing Chat...");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(false);
-                android.os.Handler handler = new android.os.Handler() {
+                Handler handler = new Handler() {
                     @Override
                     public void dispatchMessage(Message msg) {
                         super.dispatchMessage(msg);
@@ -341,7 +342,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
                 progressDialog.setMessage("Initializing Chat...");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(false);
-                android.os.Handler handler = new android.os.Handler() {
+                Handler handler = new Handler() {
                     @Override
                     public void dispatchMessage(Message msg) {
                         super.dispatchMessage(msg);
@@ -372,7 +373,7 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
         progressDialog.setCancelable(false);
         // A Handler built without arguments on the main thread runs dispatchMessage there, so the
         // dialog is dismissed on the UI thread even though the worker thread sends the message.
-        android.os.Handler initHandler = new android.os.Handler() {
+        Handler initHandler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
@@ -414,11 +415,11 @@ public class ChatActivity extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onInit(int status) {
 
-                if (status == android.speech.tts.TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
                     int results = toSpeech.setLanguage(Locale.getDefault());
 
-                    if (results == android.speech.tts.TextToSpeech.LANG_MISSING_DATA
-                            || results == android.speech.tts.TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (results == TextToSpeech.LANG_MISSING_DATA
+                            || results == TextToSpeech.LANG_NOT_SUPPORTED) {
 
                         Toast.makeText(ChatActivity.this, "Default Language not recognized!", Toast.LENGTH_SHORT).show();
 

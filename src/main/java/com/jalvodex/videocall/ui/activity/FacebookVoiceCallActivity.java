@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
@@ -32,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
 
-public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatActivity {
+public class FacebookVoiceCallActivity extends AppCompatActivity {
 
     public static String TAG = "FacebookVoiceCallActivity";
     private LinearLayout layAtas, layBawah;
@@ -362,9 +364,9 @@ public class FacebookVoiceCallActivity extends androidx.appcompat.app.AppCompatA
         }
     }
 
-    private android.os.Handler getHandleInstance() {
+    private Handler getHandleInstance() {
         if (handler == null) {
-            handler = new android.os.Handler();
+            handler = new Handler();
         }
         return handler;
     }

@@ -20,6 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.squareup.picasso.Picasso;
@@ -59,7 +61,7 @@ import java.util.List;
  * permissions are granted. The choices live in static fields, so they keep their values across
  * instances of this activity until the process ends.
  */
-public class ListContactActivity extends androidx.appcompat.app.AppCompatActivity {
+public class ListContactActivity extends AppCompatActivity {
 
     public static final String TAG = "ListContactActivity";
 

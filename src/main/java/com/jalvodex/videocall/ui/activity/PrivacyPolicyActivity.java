@@ -8,9 +8,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jalvodex.videocall.R;
 
-public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActivity {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
 
     private void initViews() {

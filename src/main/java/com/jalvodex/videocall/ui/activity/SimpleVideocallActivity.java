@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jalvodex.videocall.R;
 import com.jalvodex.videocall.ui.adapter.BtsContactAdapter;
 import com.squareup.picasso.Picasso;
@@ -17,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * The video call that the chat opens: the chat contact's name and picture, and the contact video
  * playing at once. Hanging up or back returns to the contact list.
  */
-public class SimpleVideocallActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SimpleVideocallActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
@@ -58,7 +59,7 @@ import java.util.List;
  * accepting switches to a second preview surface and plays the video. Every exit path ends in
  * openNextScreen, with an interstitial in between when one is loaded.
  */
-public class TelegramVideoCallActivity extends androidx.appcompat.app.AppCompatActivity implements SurfaceHolder.Callback {
+public class TelegramVideoCallActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
     public static String TAG = "TelegramVideoCallActivity";
 

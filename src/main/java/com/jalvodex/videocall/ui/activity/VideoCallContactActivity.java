@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import com.jalvodex.videocall.ui.adapter.VideoCallContactAdapter;
  * The app's start and the screen every call screen returns to: the contacts to call, the same
  * contacts to chat with, and the privacy policy.
  */
-public class VideoCallContactActivity extends androidx.appcompat.app.AppCompatActivity {
+public class VideoCallContactActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
@@ -58,7 +59,7 @@ import java.util.List;
  * seconds, and shows the front camera preview next to a bundled video. Every way out leads to
  * VideoCallContactActivity, going through the AdMob ad when one is loaded.
  */
-public class WhatsAppVideoCallActivity extends androidx.appcompat.app.AppCompatActivity implements SurfaceHolder.Callback {
+public class WhatsAppVideoCallActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
     public static final int BACK = 1;
     public static int SELECT_TYPE = BACK;

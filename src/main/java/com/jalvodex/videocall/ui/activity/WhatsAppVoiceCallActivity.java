@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.squareup.picasso.Picasso;
 
 import com.jalvodex.videocall.R;
@@ -38,7 +40,7 @@ import java.io.IOException;
  * shows a running call time. Hanging up or pressing back goes through the interstitial flow before
  * opening the contact list.
  */
-public class WhatsAppVoiceCallActivity extends androidx.appcompat.app.AppCompatActivity {
+public class WhatsAppVoiceCallActivity extends AppCompatActivity {
     private Handler handler;
     private long millisecondTime, startTime, timeBuff, updateTime = 0L;
     private int sec,min,milliSeconds,hours;
