@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -238,9 +237,9 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
-        btnBack = (ImageView) findViewById(R.id.imageView);
+        btnBack = findViewById(R.id.imageView);
 
-        frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+        frameLayout = findViewById(R.id.ad_view_container);
         ChatMessageDBHandler dbHandler = new ChatMessageDBHandler(this);
         sqLiteDatabase = dbHandler.getWritableDatabase();
         // This is the per-character typing delay for bot replies, between 30 and 59 ms, chosen
@@ -250,19 +249,18 @@ public class ChatActivity extends AppCompatActivity {
         AssetManager assetManager = getResources().getAssets();
         String packageAssetPath = "chatbotjson";
 
-        txtdsc = (TextView) findViewById(R.id.show_description);
-        editMsgInputView = (EditText) findViewById(R.id.message_input_view);
-        ImageView sendButton = (ImageView) findViewById(R.id.message_send_button);
-        txtwrite = (TextView) findViewById(R.id.txtwrite);
+        txtdsc = findViewById(R.id.show_description);
+        editMsgInputView = findViewById(R.id.message_input_view);
+        ImageView sendButton = findViewById(R.id.message_send_button);
+        txtwrite = findViewById(R.id.txtwrite);
 
-        ImageView deleteButton = (ImageView) findViewById(R.id.delete_chats);
-        bntSpeechToggle = (ImageView) findViewById(R.id.bot_speech_toggle);
-        ImageView vidcall = (ImageView) findViewById(R.id.callvid);
-        RequestBuilder glide = (RequestBuilder) Glide.with(ChatActivity.this).load(BtsContactAdapter.strgra).circleCrop();
-        glide.into((ImageView) findViewById(R.id.imageheader));
+        ImageView deleteButton = findViewById(R.id.delete_chats);
+        bntSpeechToggle = findViewById(R.id.bot_speech_toggle);
+        ImageView vidcall = findViewById(R.id.callvid);
+        Glide.with(ChatActivity.this).load(BtsContactAdapter.strgra).circleCrop().into((ImageView) findViewById(R.id.imageheader));
         txtdsc.setText(BtsContactAdapter.strjud);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setReverseLayout(true);
         recyclerView.setLayoutManager(llm);
@@ -497,7 +495,7 @@ public class ChatActivity extends AppCompatActivity {
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
 
-        frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+        frameLayout = findViewById(R.id.ad_view_container);
 
         if (Constant.IS_SHOW_FACEBOOK_ADS) {
             loadFacebookBannerAds();

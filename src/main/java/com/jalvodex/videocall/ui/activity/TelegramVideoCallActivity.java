@@ -352,10 +352,10 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             mediaPlayer.setLooping(true);
         }
 
-        layAtas = (LinearLayout) findViewById(R.id.atas);
-        layBawah = (LinearLayout) findViewById(R.id.bawah);
+        layAtas = findViewById(R.id.atas);
+        layBawah = findViewById(R.id.bawah);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         Uri videoUri =  Uri.parse("android.resource://" + getPackageName() + "/2131755011");
         videoView.setVideoURI(videoUri);
         videoView.requestFocus();
@@ -370,13 +370,13 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
         handler = new Handler();
 
-        txtCalling = (TextView) findViewById(R.id.txtcall);
-        txtNameuser = (TextView) findViewById(R.id.txtname);
-        circleImageView = (CircleImageView) findViewById(R.id.imguser);
-        btnAdduser=(ImageView)findViewById(R.id.adduser);
+        txtCalling = findViewById(R.id.txtcall);
+        txtNameuser = findViewById(R.id.txtname);
+        circleImageView = findViewById(R.id.imguser);
+        btnAdduser=findViewById(R.id.adduser);
         btnAdduser.setVisibility(View.INVISIBLE);
 
-        cancel = (RelativeLayout) findViewById(R.id.layclose2);
+        cancel = findViewById(R.id.layclose2);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -390,7 +390,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             }
         });
 
-        RelativeLayout laypesan = (RelativeLayout) findViewById(R.id.laypesan);
+        RelativeLayout laypesan = findViewById(R.id.laypesan);
         laypesan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -404,7 +404,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             }
         });
 
-        laytolak = (RelativeLayout) findViewById(R.id.layclose);
+        laytolak = findViewById(R.id.layclose);
         laytolak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -418,12 +418,11 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             }
         });
 
-        RelativeLayout layTerima = (RelativeLayout) findViewById(R.id.layterima);
+        RelativeLayout layTerima = findViewById(R.id.layterima);
         layTerima.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
                     mediaPlayer.stop();
                 }
                 txtCalling.setVisibility(View.GONE);
@@ -452,7 +451,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             }
         });
 
-        circleImageView = (CircleImageView) findViewById(R.id.imguser);
+        circleImageView = findViewById(R.id.imguser);
         // The contact's image and name come from static fields of VideoCallContactAdapter, read
         // once at creation.
         Picasso.get().load(VideoCallContactAdapter.strGamr).into(circleImageView);
@@ -526,10 +525,9 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // front camera, portrait preview
-        camera = Camera.open(1);
-        int orientation = 90;
+        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         camera.setParameters(camera.getParameters());
-        camera.setDisplayOrientation(orientation);
+        camera.setDisplayOrientation(90);
 
         try {
             camera.setPreviewDisplay(holder);

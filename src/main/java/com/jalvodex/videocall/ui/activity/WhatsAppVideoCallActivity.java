@@ -363,8 +363,8 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
         this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.w1));
 
         this.videoView.requestFocus();
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView2);
+        surfaceView = findViewById(R.id.surfaceView);
+        surfaceView2 = findViewById(R.id.surfaceView2);
 
         // The second surface stays hidden until the call is answered, so only one preview surface
         // exists at a time.
@@ -377,11 +377,11 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
 
         this.txtCalling = findViewById(R.id.txtcall);
         this.txtNameuser = findViewById(R.id.txtname);
-        this.circleImageView = (CircleImageView) findViewById(R.id.imguser);
-        this.imgAdduser = (ImageView) findViewById(R.id.adduser);
+        this.circleImageView = findViewById(R.id.imguser);
+        this.imgAdduser = findViewById(R.id.adduser);
 
         this.imgAdduser.setVisibility(View.INVISIBLE);
-        RelativeLayout layTolak2 = (RelativeLayout) findViewById(R.id.layclose2);
+        RelativeLayout layTolak2 = findViewById(R.id.layclose2);
 
         layTolak2.setOnClickListener(v -> {
             SELECT_TYPE = START_CALL;
@@ -397,7 +397,7 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
                 openNextScreen();
             }
         });
-        this.layTolak = (RelativeLayout) findViewById(R.id.layclose);
+        this.layTolak = findViewById(R.id.layclose);
         this.layTolak.setOnClickListener(v -> {
             SELECT_TYPE = START_CALL;
             if (mediaPlayer != null) {
@@ -412,7 +412,7 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
                 openNextScreen();
             }
         });
-        this.layTerima = (RelativeLayout) findViewById(R.id.layterima);
+        this.layTerima = findViewById(R.id.layterima);
 
         // Answer the call automatically after three seconds
         handler.postDelayed(new Runnable() {
@@ -421,7 +421,6 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
             }
         }, 3000);
 
-        ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
         this.layTerima.setOnClickListener(view -> {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -456,7 +455,7 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
 
         });
 
-        circleImageView = (CircleImageView) findViewById(R.id.imguser);
+        circleImageView = findViewById(R.id.imguser);
         Picasso.get().load(VideoCallContactAdapter.strGamr).into(circleImageView);
         txtNameuser.setText(VideoCallContactAdapter.strju);
 

@@ -230,8 +230,7 @@ public class WhatsAppVoiceCallActivity extends AppCompatActivity {
                 try {
 
                         mediaPlayer = new MediaPlayer();
-                    AssetFileDescriptor afd = null;
-                            afd = getAssets().openFd("bts_video/bts_2.mp4");
+                    AssetFileDescriptor afd = getAssets().openFd("bts_video/bts_2.mp4");
                             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                                     afd.getLength());
                             // Closing is allowed once setDataSource has returned, because the
