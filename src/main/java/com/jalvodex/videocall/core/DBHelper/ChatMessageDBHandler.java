@@ -25,7 +25,7 @@ public class ChatMessageDBHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // An upgrade drops the table and creates it again, so every stored message is lost. For
         // example, going from version 1 to 2 empties chat_data.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS chat_data");

@@ -54,7 +54,7 @@ public class AdvertiseHandler {
 
     // convert pixel to dp
     private AdSize getAdSize(Activity activity) {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         // The width is taken from the default display's metrics, not from the container's width.
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -66,7 +66,7 @@ public class AdvertiseHandler {
         // which becomes 392.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
@@ -146,7 +146,7 @@ public class AdvertiseHandler {
                         // The loading view stays visible until onAdLoaded hides it.
                         layLoadingView.setVisibility(View.VISIBLE);
 
-                        // Step 4 - Set the adaptive ad size on the ad view.
+                        // Set the adaptive ad size on the ad view.
                         AdSize adSize = getAdSize(activity);
                         if (adSize != null) {
                             adView.setAdSize(adSize);
@@ -263,7 +263,7 @@ public class AdvertiseHandler {
                         dividerBottom.setVisibility(View.VISIBLE);
                         layLoadingView.setVisibility(View.VISIBLE);
 
-                        // Step 4 - Set the adaptive ad size on the ad view.
+                        // Set the adaptive ad size on the ad view.
                         AdSize adSize = getAdSize(activity);
                         if (adSize != null) {
                             adView.setAdSize(adSize);

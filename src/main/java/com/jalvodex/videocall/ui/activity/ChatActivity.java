@@ -80,7 +80,7 @@ import java.util.Random;
 public class ChatActivity extends AppCompatActivity {
     public static final int BACK = 1;
     public static String TAG = ChatActivity.class.getSimpleName();
-    public static int SELECT_TYPE = 1;
+    public static int SELECT_TYPE = BACK;
 
     /**
      * This field is static, so it is shared by all instances and replaced each time onCreate's
@@ -476,7 +476,7 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         // Swiping a message to the right removes it
-        ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, 8) {
+        ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Returning false disables drag-to-reorder, so only swiping acts on items.

@@ -197,7 +197,7 @@ public class WhatsAppVideoCallActivity extends AppCompatActivity implements Surf
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.CAMERA);
         // WRITE_EXTERNAL_STORAGE is requested only below API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Dexter.withContext(this)
